@@ -1,0 +1,14 @@
+// Stand-in for the Fyber SDK's class of this name (the SDK is not served here).
+package com.fyber.currency;
+
+public class VirtualCurrencyErrorResponse {
+    private final String errorMessage;
+
+    public VirtualCurrencyErrorResponse(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}
