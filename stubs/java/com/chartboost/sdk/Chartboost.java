@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Chartboost {
-    public static final int REWARD = 10;
+    private static final int REWARD = 10;
     private static final String TAG = "Chartboost";
     private static final String INTERSTITIAL = "interstitial:", VIDEO = "rewardVideo:", MORE_APPS = "moreApps:";
 

@@ -12,7 +12,7 @@ import com.fyber.requesters.VirtualCurrencyRequester;
 
 public class AdActivity extends Activity {
     public static final String EXTRA_REWARDED = "rewarded";
-    public static final double REWARD = 25;
+    private static final double REWARD = 25;
     /** The currency requester of the latest reward video request. */
     public static VirtualCurrencyRequester currencyRequester;
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class SpilSdk {
 	/** The manifest meta-data that holds the backend's address. */
-	public static final String BACKEND_URL_KEY = "spilBackendUrl";
+	private static final String BACKEND_URL_KEY = "spilBackendUrl";
 	private static SpilSdk instance;
 
 	private final Context context;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 
 import com.ixdanix.spilsdk.ads.dfp.DFPAdActivity;
+import com.ixdanix.spilsdk.ads.fyber.FyberActivity;
 
 import java.util.Arrays;
 
@@ -63,6 +64,19 @@ public class SpilAdsTest {
         assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_FINISHED {\"network\":\"Fyber\",\"type\":\"rewardVideo\","
                 + "\"reason\":\"close\",\"reward\":{\"currencyName\":\"Coins\",\"currencyId\":\"coins\",\"reward\":\"25\"}}")));
         assertEquals("AD_STARTED {}", runtime.statusEvents.get(1));
+    }
+
+    @Test
+    public void aFyberInterstitialIsPlayedAndItsEndReported() throws Exception {
+        backend.reply("requestAd.interstitial.json", "{\"name\": \"requestAd\", \"data\": {\"provider\": \"Fyber\"}}");
+        runtime.call("ffiRequestAd", "interstitial", "Default", false);
+        assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_AVAILABLE interstitial")));
+
+        runtime.call("ffiPlayVideo");
+
+        assertTrue(runtime.await(() -> runtime.statusEvents.contains(
+                "AD_FINISHED {\"network\":\"Fyber\",\"type\":\"interstitial\",\"reason\":\"close\"}")));
+        assertTrue(FyberActivity.activity.isFinishing());
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.os.Looper;
 import com.google.android.gms.ads.AdListener;
 
 public final class PublisherInterstitialAd {
-    public static final int ERROR_CODE_INVALID_REQUEST = 1;
+    private static final int ERROR_CODE_INVALID_REQUEST = 1;
     private String adUnitId;
     private AdListener adListener;
     private boolean loaded;
