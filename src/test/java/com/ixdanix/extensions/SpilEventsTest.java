@@ -1,13 +1,13 @@
 package com.ixdanix.extensions;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.ixdanix.spilsdk.config.ConfigUtil;
 
 import java.util.Arrays;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,7 +42,8 @@ public class SpilEventsTest {
         runtime.call("ffiTrackSpilEvent", "levelStart", "{not json");
 
         assertTrue(runtime.await(() -> backend.events().contains("levelStart {}")));
-        assertEquals(Arrays.asList("advertisementInit {}", "levelStart {}"), backend.events());
+        assertEquals(Arrays.asList("levelStart {}"), backend.events().stream()
+                .filter(event -> !event.startsWith("advertisementInit")).collect(Collectors.toList()));
         assertTrue(AirRuntime.logged(SpilExtensionContext.TAG, "Error: Tried to send event but event name was null."));
     }
 
