@@ -190,6 +190,7 @@ public class SpilSdk {
 		if(FyberUtil.isVideoEnabled || FyberUtil.isInterstitialEnabled){
 			FyberUtil.showFyber(context);
 		} else if(ChartBoostUtil.isVideoEnabled){
+			ChartBoostUtil.setAdType("rewardVideo");
 			ChartBoostUtil.showChartBoost(context, nativeAdCallbacks);
 		} else{
 			nativeAdCallbacks.adNotAvailable("rewardVideo");
@@ -199,6 +200,7 @@ public class SpilSdk {
 	public void playMoreApps(){
 		LoggingUtil.v("Called SpilSdk.playMoreApps()");
 		if(ChartBoostUtil.isMoreAppsEnabled){
+			ChartBoostUtil.setAdType("moreApps");
 			ChartBoostUtil.showChartBoost(context, nativeAdCallbacks);
 		} else{
 			nativeAdCallbacks.adNotAvailable("moreApps");

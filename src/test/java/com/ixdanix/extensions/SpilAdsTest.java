@@ -11,6 +11,8 @@ import com.ixdanix.spilsdk.ads.dfp.DFPAdActivity;
 import com.ixdanix.spilsdk.ads.fyber.FyberActivity;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -80,6 +82,39 @@ public class SpilAdsTest {
     }
 
     @Test
+    public void aFyberRewardVideoIsPlayedBeforeAnInterstitialThatCameLater() throws Exception {
+        backend.reply("requestAd.interstitial.json", "{\"name\": \"requestAd\", \"data\": {\"provider\": \"Fyber\"}}");
+        runtime.call("ffiRequestRewardVideo");
+        assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_AVAILABLE rewardVideo")));
+        runtime.call("ffiRequestAd", "interstitial", "Default", false);
+        assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_AVAILABLE interstitial")));
+
+        runtime.call("ffiPlayVideo");
+        assertTrue(runtime.await(() -> !finished().isEmpty()));
+        runtime.settle(200);
+        assertEquals(Arrays.asList("AD_FINISHED {\"network\":\"Fyber\",\"type\":\"rewardVideo\",\"reason\":\"close\","
+                + "\"reward\":{\"currencyName\":\"Coins\",\"currencyId\":\"coins\",\"reward\":\"25\"}}"), finished());
+
+        runtime.call("ffiPlayVideo");
+        assertTrue(runtime.await(() -> finished().contains(
+                "AD_FINISHED {\"network\":\"Fyber\",\"type\":\"interstitial\",\"reason\":\"close\"}")));
+    }
+
+    @Test
+    public void aChartBoostRewardVideoIsPlayedAfterALaterInterstitial() throws Exception {
+        backend.reply("requestAd.rewardVideo.json", "{\"name\": \"requestAd\", \"data\": {\"provider\": \"ChartBoost\"}}");
+        runtime.call("ffiRequestRewardVideo");
+        assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_AVAILABLE rewardVideo")));
+        runtime.call("ffiRequestAd", "interstitial", "Default", false);
+        assertTrue(runtime.await(() -> finished().size() == 1));
+
+        runtime.call("ffiPlayVideo");
+
+        assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_FINISHED {\"network\":\"ChartBoost\","
+                + "\"type\":\"rewardVideo\",\"reason\":\"close\",\"reward\":{\"reward\":\"10\"}}")));
+    }
+
+    @Test
     public void moreAppsAreRequestedThenShown() throws Exception {
         runtime.call("ffiRequestMoreApps");
         assertTrue(runtime.await(() -> runtime.statusEvents.contains("AD_AVAILABLE moreApps")));
@@ -115,6 +150,10 @@ public class SpilAdsTest {
         runtime.call("ffiOnBack");
         runtime.settle(200);
         assertEquals(dismissed, runtime.statusEvents.get(runtime.statusEvents.size() - 1));
+    }
+
+    private List<String> finished() {
+        return runtime.statusEvents.stream().filter(event -> event.startsWith("AD_FINISHED")).collect(Collectors.toList());
     }
 
     @Test

@@ -37,8 +37,8 @@ public class ChartBoostUtil {
 	 */
 	public static boolean receivedReward = false;
 	/**
-	 * Type of the latest request. showChartBoost reads it, so a newer request changes what an
-	 * earlier one would show.
+	 * Type of the ad that showChartBoost shows: set by each request, and by setAdType before an
+	 * earlier request's ad is shown.
 	 */
 	private static String adType;
 	private static JSONObject reward = null;
@@ -121,7 +121,6 @@ public class ChartBoostUtil {
 			public void didCloseInterstitial(String location){
 				LoggingUtil.v("Called ChartBoostUtil.didCloseInterstitial(String location)");
 
-				nativeAdCallbacks.adFinished("ChartBoost", "interstitial", "close");
 				cacheInterstitial();
 			}
 
@@ -278,6 +277,15 @@ public class ChartBoostUtil {
 	}
 
 	/**
+	 * Set the type of the ad that showChartBoost shows
+	 * 
+	 * @param adType_p What type of advertisement to show
+	 */
+	public static void setAdType(String adType_p){
+		adType = adType_p;
+	}
+
+	/**
 	 * Set the current reward they've received
 	 * 
 	 * @param reward_p JSON object containing reward data
@@ -313,8 +321,6 @@ public class ChartBoostUtil {
 		LoggingUtil.v("Called ChartBoostUtil.showChartBoost(Context context, NativeAdCallbacks nativeAdCallbacks)");
 
 		LoggingUtil.d("Show ChartBoost");
-		SpilSdk.getInstance(context).getNativeAdCallbacks().adStarted();
-
 
 		// The context must be an Activity, or this cast throws.
 		view = (ViewGroup)((Activity) context).getWindow().getDecorView().getRootView();

@@ -18,6 +18,10 @@ public class FyberActivity extends Activity {
 	 */
 	public static Activity activity;
 	private static final int FYBER_REQUEST_CODE = 1;
+	/**
+	 * Whether this activity shows the interstitial: FyberUtil gives the video while one is available.
+	 */
+	private boolean interstitial;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState){
@@ -29,6 +33,7 @@ public class FyberActivity extends Activity {
 		layout.addView(NativeAdCallbacks.showSpinner(this));
 		setContentView(layout);
 
+		interstitial = !FyberUtil.isVideoEnabled;
 		startActivityForResult(FyberUtil.getRequestIntent(), FYBER_REQUEST_CODE);
 	}
 
@@ -40,7 +45,7 @@ public class FyberActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
 		LoggingUtil.v("Called FyberActivity.onActivityResult(int requestCode, int resultCode, Intent data)");
-		if(requestCode == FYBER_REQUEST_CODE && FyberUtil.getAdType().toLowerCase().trim().equals("interstitial")){
+		if(requestCode == FYBER_REQUEST_CODE && interstitial){
 			SpilSdk.getInstance(this).getNativeAdCallbacks().adFinished("Fyber", "interstitial", resultCode == RESULT_OK ? "close" : "dismiss");
 		}
 	}

@@ -31,9 +31,11 @@ public class FyberUtil {
     
     private static String TAG = "SpilSDK-Fyber";
     /**
-     * Shared by both ad types: whichever ad reports available last overwrites it.
+     * The interstitial's intent. The video keeps its own, so an interstitial that becomes available
+     * later does not replace it.
      */
     private static Intent requestIntent;
+    private static Intent videoIntent;
     private static String adType;
     private static Fyber.Settings fyberSettings;
     private static JSONObject reward;
@@ -53,12 +55,13 @@ public class FyberUtil {
     }
 
     /**
-     * This function retrieves the intent used to request the ad.
+     * This function retrieves the intent used to request the ad: the video's while one is
+     * available, else the interstitial's.
      *
      * @return Intent The intent for the ad request
      */
     public static Intent getRequestIntent() {
-        return requestIntent;
+        return isVideoEnabled ? videoIntent : requestIntent;
     }
 
     /**
@@ -95,7 +98,7 @@ public class FyberUtil {
                     public void onAdAvailable(Intent intent) {
                         LoggingUtil.v("Called FyberUtil.onAdAvailable(Intent intent)");
                         LoggingUtil.d("Ad is available");
-                        requestIntent = intent;
+                        videoIntent = intent;
                         isVideoEnabled = true;
                         nativeAdCallbacks.adAvailable("rewardVideo");
                     }
