@@ -223,7 +223,7 @@ public class FyberUtil {
     }
 
     /**
-     * This function sets the used request intent.
+     * This function sets the interstitial's request intent; the video keeps its own.
      *
      * @param intent Intent The intent that needs to be set
      */
