@@ -248,15 +248,15 @@ public class SpilExtensionContext extends FREContext {
         NativeAdCallbacks adCallbacks = new NativeAdCallbacks(new OnAdsListener() {
 
             @Override
-            public void AdAvailable(String adInfo) {
+            public void AdAvailable(String adType) {
                 // These event codes are the strings the AS3 side listens for. Renaming one
                 // silently drops that event.
-                dispatchStatusEventAsync("AD_AVAILABLE", adInfo);
+                dispatchStatusEventAsync("AD_AVAILABLE", adType);
             }
 
             @Override
-            public void AdFinished(String adType) {
-                dispatchStatusEventAsync("AD_FINISHED", adType);
+            public void AdFinished(String adInfo) {
+                dispatchStatusEventAsync("AD_FINISHED", adInfo);
             }
 
             @Override
