@@ -392,7 +392,7 @@ public class SpilExtensionContext extends FREContext {
                 Iterator<String> keys = data.keys();
 
                 while( keys.hasNext() ) {
-                    String key = (String)keys.next();
+                    String key = keys.next();
                     Log.d(TAG, "KEY:"+key);
                     String value = data.getString(key);
                     Log.d(TAG, "VAL:"+value);

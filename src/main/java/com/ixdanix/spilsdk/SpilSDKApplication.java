@@ -32,8 +32,7 @@ public class SpilSDKApplication extends Application {
 		// Crash reporting is set up before super.onCreate(), with CrashReportUtil as the report
 		// sender.
 		ACRA.init(this);
-		CrashReportUtil crashUtil = new CrashReportUtil();
-		ACRA.getErrorReporter().setReportSender(crashUtil);
+		ACRA.getErrorReporter().setReportSender(new CrashReportUtil());
 		super.onCreate();
 	}
 

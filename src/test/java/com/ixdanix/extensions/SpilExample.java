@@ -44,7 +44,7 @@ public class SpilExample {
             Object[] args = new Object[words.length - 1];
             for (int i = 0; i < args.length; i++) {
                 String word = words[i + 1];
-                args[i] = word.equals("true") || word.equals("false") ? (Object) Boolean.valueOf(word)
+                args[i] = word.equals("true") || word.equals("false") ? Boolean.valueOf(word)
                         : word.equals("null") ? null : word;
             }
             System.out.println(">>> " + line);

@@ -123,7 +123,7 @@ public class NativeAdCallbacks{
 					// flag.
 					FyberUtil.isVideoEnabled = false;
 				}
-				this.hideSpinner();
+				hideSpinner();
 				FyberActivity.activity.finish();
 
 				break;
@@ -141,7 +141,7 @@ public class NativeAdCallbacks{
 					ChartBoostUtil.isVideoEnabled = false;
 				}
 
-				this.hideSpinner();
+				hideSpinner();
 
 				break;
 			case "dfp":
@@ -150,7 +150,7 @@ public class NativeAdCallbacks{
 				} else{
 					DFPUtil.isVideoEnabled = false;
 				}
-				this.hideSpinner();
+				hideSpinner();
 				DFPAdActivity.activity.finish();
 				break;
 			}

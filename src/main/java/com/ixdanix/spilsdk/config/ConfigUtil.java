@@ -28,8 +28,7 @@ public class ConfigUtil {
         LoggingUtil.v("Called ConfigUtil.loadConfigFromAssets(Context context)");
         String defaultConfig = null;
         try {
-            InputStream config;
-            config = context.getAssets().open("defaultGameConfig.json");
+            InputStream config = context.getAssets().open("defaultGameConfig.json");
             int size = config.available();
             byte[] buffer = new byte[size];
             config.read(buffer);
