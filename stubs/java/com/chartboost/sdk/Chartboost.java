@@ -120,7 +120,7 @@ public class Chartboost {
                     return;
                 }
                 if (ad.startsWith(VIDEO)) {
-                    delegate.didCompleteRewardedVideo(ad.substring(VIDEO.length()), REWARD);
+                    delegate.didCompleteRewardedVideo(location, REWARD);
                 }
                 dismiss(ad);
             }
